@@ -46,6 +46,8 @@ public class Activity_score_board extends BaseGameActivity {
     private int row, col;
     private int CALCTIME;
     private int BOARD;
+    // Set once this game's scores and achievements are sent, so a later sign-in sends them no more.
+    private boolean resultsSent;
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -89,8 +91,8 @@ public class Activity_score_board extends BaseGameActivity {
         GameHelper.GameHelperListener gameHelperListener = new GameHelper.GameHelperListener() {
             @Override
             public void onSignInSucceeded() {
-                // Each successful sign-in in this activity submits this game's scores again and
-                // increments the counting achievements again.
+                // The first successful sign-in in this activity submits this game's scores and
+                // increments the counting achievements; later ones send nothing.
                 btnLogOnOff.setText("Log Off");
                 Log.d("Success", "We are logged in");
                 handlePlayServices();
@@ -124,11 +126,15 @@ public class Activity_score_board extends BaseGameActivity {
         setValue();
 
 
-        // Every run of onCreate adds this game's score to the stored running total. For example, a
-        // stored 4800 plus a score of 250 saves 5050, which unlocks the 5k club if signed in.
+        // The first run of onCreate adds this game's score to the stored running total. For example,
+        // a stored 4800 plus a score of 250 saves 5050, which unlocks the 5k club if signed in.
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         // This local shadows the saveScore field; only the local is read here.
         int saveScore = settings.getInt("score", 0);
+        if (savedInstanceState != null) {
+            // Recreated: the stored total already holds this game's score.
+            saveScore -= Score;
+        }
         SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME,
                 0).edit();
         editor.putInt("score", Score + saveScore);
@@ -275,6 +281,9 @@ public class Activity_score_board extends BaseGameActivity {
             size = AdSize.BANNER;
         }
         Log.d("Banner Size", "Currently using : " + size);
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(this);
         adView.setAdSize(size);
         adView.setAdUnitId(AD_UNIT_ID);
@@ -295,6 +304,12 @@ public class Activity_score_board extends BaseGameActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override
@@ -329,10 +344,13 @@ public class Activity_score_board extends BaseGameActivity {
 
     private void handlePlayServices() {
         Log.d("Calling PLay", "Calling play services");
-        if (_gameHelper.isSignedIn()) {
+        if (_gameHelper.isSignedIn() && !resultsSent) {
+            resultsSent = true;
             Log.d("Achievements", "Calling Achievements");
             submitScore(Score, CALCTIME);
             doAchievements(Score, CALCTIME);
+            // The running total too, which onCreate reports only when already signed in.
+            handleCumlativeScore(getSharedPreferences(PREFS_NAME, 0).getInt("score", 0));
         }
     }
 

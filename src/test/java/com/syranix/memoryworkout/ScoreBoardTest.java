@@ -98,6 +98,8 @@ public class ScoreBoardTest {
 
         signedIn(0, 40, 42000);
         assertEquals(5050, prefs.getInt("score", 0));
+        assertEquals(strings(R.string.achievement_play_1_game, R.string.achievement_minute_man,
+                R.string.achievement_5k_club), Games.Achievements.unlocked);
         Games.Achievements.unlocked.clear();
         prefs.edit().putInt("score", 24950).commit();
         finish(0, 50, 42000);

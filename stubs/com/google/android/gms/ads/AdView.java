@@ -39,6 +39,11 @@ public class AdView extends View {
         return loadedRequest;
     }
 
+    /** Releases the banner: it keeps no request after this. */
+    public void destroy() {
+        loadedRequest = null;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
