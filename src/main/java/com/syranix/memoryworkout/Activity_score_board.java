@@ -163,19 +163,19 @@ public class Activity_score_board extends BaseGameActivity {
                 "fonts/dk_cool_crayon.ttf");
 
         // Get reference to the TextView and Button
-        TextView myGameHeader = (TextView) findViewById(R.id.txtGameHeader);
-        this.myScore = (TextView) findViewById(R.id.txtScore);
-        this.myQuote = (TextView) findViewById(R.id.txtQuote);
-        myTime = (TextView) findViewById(R.id.txtClock);
+        TextView myGameHeader = findViewById(R.id.txtGameHeader);
+        this.myScore = findViewById(R.id.txtScore);
+        this.myQuote = findViewById(R.id.txtQuote);
+        myTime = findViewById(R.id.txtClock);
         // Labels
-        TextView lblScore = (TextView) findViewById(R.id.lblScore);
-        TextView lblTime = (TextView) findViewById(R.id.lblTime);
-        this.btnPlayAgain = (Button) findViewById(R.id.btnPlayAgain);
-        this.btnMainMenu = (Button) findViewById(R.id.btnMainMenu);
-        this.btnAchievements = (Button) findViewById(R.id.btnAchievements);
-        this.btnLeaderboard = (Button) findViewById(R.id.btnLeaderboard);
-        this.btnTimeboard = (Button) findViewById(R.id.btnTime);
-        this.btnLogOnOff = (Button) findViewById(R.id.btnLogOnOff);
+        TextView lblScore = findViewById(R.id.lblScore);
+        TextView lblTime = findViewById(R.id.lblTime);
+        this.btnPlayAgain = findViewById(R.id.btnPlayAgain);
+        this.btnMainMenu = findViewById(R.id.btnMainMenu);
+        this.btnAchievements = findViewById(R.id.btnAchievements);
+        this.btnLeaderboard = findViewById(R.id.btnLeaderboard);
+        this.btnTimeboard = findViewById(R.id.btnTime);
+        this.btnLogOnOff = findViewById(R.id.btnLogOnOff);
         // Add Event Listener
         this.btnPlayAgain.setOnClickListener(onClickListener);
         this.btnMainMenu.setOnClickListener(onClickListener);
@@ -209,7 +209,7 @@ public class Activity_score_board extends BaseGameActivity {
     }
 
     private void displayAd() {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adLayout);
+        LinearLayout layout = findViewById(R.id.adLayout);
 
         // Uses the AdView built by the latest prepareAds. A fresh AdView per layout keeps a view
         // from being added to a second parent.

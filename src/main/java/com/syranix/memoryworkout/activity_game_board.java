@@ -98,8 +98,8 @@ public class activity_game_board extends Activity {
         row = extras.getInt("row");
         col = extras.getInt("col");
         BOARD = extras.getInt("board");
-        myScore = (TextView) findViewById(R.id.txtScore);
-        myTime = (TextView) findViewById(R.id.txtClock);
+        myScore = findViewById(R.id.txtScore);
+        myTime = findViewById(R.id.txtClock);
         myScore.setText(Integer.toString(Score));
         dealCards();
         startTime = SystemClock.elapsedRealtime();
@@ -129,7 +129,7 @@ public class activity_game_board extends Activity {
         faces = new int[deck.size()];
         faceUp = new boolean[deck.size()];
         cards = new ImageView[deck.size()];
-        TableLayout table = (TableLayout) findViewById(R.id.gameMainTable);
+        TableLayout table = findViewById(R.id.gameMainTable);
         for (int r = 0; r < row; r++) {
             TableRow tableRow = new TableRow(this);
             table.addView(tableRow, new TableLayout.LayoutParams(

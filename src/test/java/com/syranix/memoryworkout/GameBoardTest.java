@@ -29,7 +29,7 @@ public class GameBoardTest {
     }
 
     private static ImageView card(Activity game, int index) {
-        return (ImageView) game.findViewById(R.id.gameMainTable).findViewWithTag(index);
+        return game.findViewById(R.id.gameMainTable).findViewWithTag(index);
     }
 
     private static int shown(Activity game, int index) {

@@ -204,7 +204,7 @@ public class ScoreBoardTest {
     }
 
     private static AdView banner(Activity activity) {
-        LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.adLayout);
+        LinearLayout adLayout = activity.findViewById(R.id.adLayout);
         assertEquals(1, adLayout.getChildCount());
         AdView adView = (AdView) adLayout.getChildAt(0);
         assertNotNull(adView.getLoadedRequest());
