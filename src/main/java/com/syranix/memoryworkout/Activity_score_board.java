@@ -128,7 +128,7 @@ public class Activity_score_board extends BaseGameActivity {
 
         // The first run of onCreate adds this game's score to the stored running total. For example,
         // a stored 4800 plus a score of 250 saves 5050, which unlocks the 5k club if signed in.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // This local shadows the saveScore field; only the local is read here.
         int saveScore = settings.getInt("score", 0);
         if (savedInstanceState != null) {
@@ -136,7 +136,7 @@ public class Activity_score_board extends BaseGameActivity {
             saveScore -= Score;
         }
         SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME,
-                0).edit();
+                MODE_PRIVATE).edit();
         editor.putInt("score", Score + saveScore);
         editor.commit();
         if (_gameHelper.isSignedIn()) {
@@ -350,7 +350,7 @@ public class Activity_score_board extends BaseGameActivity {
             submitScore(Score, CALCTIME);
             doAchievements(Score, CALCTIME);
             // The running total too, which onCreate reports only when already signed in.
-            handleCumlativeScore(getSharedPreferences(PREFS_NAME, 0).getInt("score", 0));
+            handleCumlativeScore(getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getInt("score", 0));
         }
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.LinearLayout;
@@ -90,7 +91,7 @@ public class ScoreBoardTest {
     @Test
     public void runningTotalGrowsAndUnlocksClubsWhenSignedIn() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
-                .getSharedPreferences(Activity_score_board.PREFS_NAME, 0);
+                .getSharedPreferences(Activity_score_board.PREFS_NAME, Context.MODE_PRIVATE);
         prefs.edit().putInt("score", 4950).commit();
         finish(0, 60, 42000);
         assertEquals(5010, prefs.getInt("score", 0));
