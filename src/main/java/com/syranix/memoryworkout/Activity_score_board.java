@@ -214,9 +214,8 @@ public class Activity_score_board extends BaseGameActivity {
         // Uses the AdView built by the latest prepareAds. A fresh AdView per layout keeps a view
         // from being added to a second parent.
         layout.addView(adView);
-        AdRequest adRequest;
         // Test code.
-        adRequest = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("19342B1A18621D95917F03DE0C694B9C")
@@ -255,8 +254,7 @@ public class Activity_score_board extends BaseGameActivity {
 
         Random rand = new Random();
         // Each string array needs at least one entry; Random.nextInt throws on a zero bound.
-        String randomStr = array[rand.nextInt(array.length)];
-        return randomStr;
+        return array[rand.nextInt(array.length)];
     }
 
    public void setFont() {
